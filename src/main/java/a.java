@@ -1,0 +1,28 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Ends the application. The caller has most often just put up an alert, so the end comes a
+ * few seconds later, on a thread of its own, and the caller is not held up.
+ */
+public class a implements Runnable {
+
+    private static final long PAUSE = 3000;
+    private MIDlet midlet;
+
+    public a(Display display) {
+    }
+
+    public void a(MIDlet midlet) {
+        this.midlet = midlet;
+        new Thread(this).start();
+    }
+
+    public void run() {
+        try {
+            Thread.sleep(PAUSE);
+        } catch (InterruptedException e) {
+        }
+        midlet.notifyDestroyed();
+    }
+}

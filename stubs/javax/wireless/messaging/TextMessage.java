@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the phone's Wireless Messaging API (JSR 120), which no registry serves.
+ * Only what Mobile4Mumbai uses is here.
+ */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+
+    void setPayloadText(String data);
+}
