@@ -1,8 +1,10 @@
+import java.util.Date;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -76,20 +78,19 @@ class Phone {
     }
 
     /** Presses the soft key with this label on the current screen. */
-    void press(String label) throws InterruptedException {
+    Phone press(String label) throws InterruptedException {
         final DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         final Displayable screen = current();
         Vector commands = access.getCurrentUI().getCommandsUI();
         for (int i = 0; i < commands.size(); i++) {
             final Command c = ((CommandUI) commands.elementAt(i)).getCommand();
             if (c.getLabel().equals(label)) {
-                display.callSerially(new Runnable() {
+                edit(new Runnable() {
                     public void run() {
                         access.commandAction(c, screen);
                     }
                 });
-                settle();
-                return;
+                return this;
             }
         }
         throw new AssertionError("no " + label + " on " + title());
@@ -105,28 +106,73 @@ class Phone {
         throw new AssertionError("no " + label + " on " + title());
     }
 
+    /** Hands a user's edit to the emulator's event thread and waits for what follows. */
+    void edit(Runnable change) throws InterruptedException {
+        display.callSerially(change);
+        settle();
+    }
+
     /** Types into a text field: the text changes and the form's listener hears of it. */
     void type(String label, final String text) throws InterruptedException {
         final TextField field = (TextField) item(label);
-        display.callSerially(new Runnable() {
+        edit(new Runnable() {
             public void run() {
                 field.setString(text);
                 field.notifyStateChanged();
             }
         });
-        settle();
     }
 
     /** Picks an entry of a choice group, as the user does with the select key. */
     void choose(String label, final int index) throws InterruptedException {
         final Item list = item(label);
-        display.callSerially(new Runnable() {
+        edit(new Runnable() {
             public void run() {
                 ((Choice) list).setSelectedIndex(index, true);
                 list.notifyStateChanged();
             }
         });
-        settle();
+    }
+
+    /** The form's date field: MicroEmulator's DateField keeps its label from getLabel. */
+    DateField dateField() {
+        Form form = (Form) current();
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof DateField) {
+                return (DateField) form.get(i);
+            }
+        }
+        throw new AssertionError("no date field on " + title());
+    }
+
+    /** Sets the date field as the user does with its date picker. */
+    void date(final Date date) throws InterruptedException {
+        final DateField field = dateField();
+        edit(new Runnable() {
+            public void run() {
+                field.setDate(date);
+                field.notifyStateChanged();
+            }
+        });
+    }
+
+    /** Fills the Registration form with valid entries and presses Continue. */
+    void register() throws InterruptedException {
+        type("Name", "Ravi Kumar");
+        choose("Gender", 1);
+        date(new Date(0));
+        type("Mobile/Handset(like nokia-6600):", "nokia-6600");
+        type("Email", "ravi@example.com");
+        type("Area/Pin", "Dadar 400014");
+        press("Continue");
+    }
+
+    /** Installs through the Registration form and launches the station form. */
+    Phone installed() throws InterruptedException {
+        await("Installation...").press("Accept");
+        register();
+        press("Launch");
+        return await("Station Detail");
     }
 
     String[] entries(String label) {
