@@ -139,7 +139,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 		     	// recordSet (line 145) and is completed by the next read.
 		     	while ((count = from.read(buff, 0, buff.length)) > -1) {
 
-		    		recordSet.append(buff);
+		    		recordSet.append(buff, 0, count);
 				    offset = 0;
        		        while ((streamoffset = recordSet.toString().indexOf("\n", offset)) != -1) {
 		    		record = new String(recordSet.toString().substring(offset, streamoffset));
@@ -975,7 +975,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
  		  from = deli+from.trim()+deli;
  		  to =deli+ to.trim()+deli;
  		  while ((count = from1.read(buff, 0, buff.length)) > -1) {
-	  				recordSet.append(buff);
+	  				recordSet.append(buff, 0, count);
 	    			offset = 0;
 					while ((streamoffset = recordSet.toString().indexOf("\n", offset)) != -1) {
 		                  record = new String(recordSet.toString().substring(offset, streamoffset));
