@@ -190,14 +190,14 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 
     public void showSplashScreen(Display display, Displayable nextScreen) {
 
-    	b i = new b(getDisplay());
-    	i.a.setCurrent(i);
+    	SplashScreen splash = new SplashScreen(getDisplay());
+    	splash.display.setCurrent(splash);
        // Six repaints 900 ms apart keep the caller busy for about 5.4 seconds before the store
        // check runs.
-       for( i.a_3 = 1; i.a_3 <= 6; i.a_3++) {
+       for( splash.frame = 1; splash.frame <= 6; splash.frame++) {
        		 try {
        			Thread.sleep(900);
-       			i.repaint();
+       			splash.repaint();
        		} catch (Exception e) {
        		}
        }
@@ -496,8 +496,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
                 logError(e.toString());
              }
 
-            a gm=new a(getDisplay());
-            gm.a(this);
+            new DelayedExit(getDisplay()).start(this);
       } else if (command==noCommand) {
 		    getDisplay().setCurrent(returnDisplayable);
       } else if (command == acceptCommand) {
@@ -596,12 +595,10 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
            connection.send(message);
            sent = true;
           } catch (IllegalArgumentException e)  {
-              a gmm=new a(getDisplay());
-         		gmm.a(this);
+              new DelayedExit(getDisplay()).start(this);
 
           } catch (Exception e) {
-            a gmm=new a(getDisplay());
-         		gmm.a(this);
+            new DelayedExit(getDisplay()).start(this);
           }
 
           if (sent) {
@@ -660,8 +657,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
                 confirmAlert=new Alert("Exit Installation !", "You have choose to not install.If you want to install Mobile4Mumbai, open the app", null, null);
                 confirmAlert.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
                 getDisplay().setCurrent(confirmAlert);
-                a gmmm=new a(getDisplay());
-         		gmmm.a(this);
+                new DelayedExit(getDisplay()).start(this);
 
   	}
 

@@ -5,15 +5,15 @@ import javax.microedition.midlet.MIDlet;
  * Ends the application. The caller has most often just put up an alert, so the end comes a
  * few seconds later, on a thread of its own, and the caller is not held up.
  */
-public class a implements Runnable {
+public class DelayedExit implements Runnable {
 
     private static final long PAUSE = 3000;
     private MIDlet midlet;
 
-    public a(Display display) {
+    public DelayedExit(Display display) {
     }
 
-    public void a(MIDlet midlet) {
+    public void start(MIDlet midlet) {
         this.midlet = midlet;
         new Thread(this).start();
     }
