@@ -136,13 +136,13 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 		    	int offset = 0;
 		     	String record;
 		     	// A line may be split across two 10240-char reads. Its unfinished tail stays in
-		     	// recordSet (line 145) and is completed by the next read.
+		     	// recordSet and is completed by the next read.
 		     	while ((count = from.read(buff, 0, buff.length)) > -1) {
 
 		    		recordSet.append(buff, 0, count);
 				    offset = 0;
        		        while ((streamoffset = recordSet.toString().indexOf("\n", offset)) != -1) {
-		    		record = new String(recordSet.toString().substring(offset, streamoffset));
+		    		record = recordSet.toString().substring(offset, streamoffset);
 
        		             try {
 					   byte[] b = record.getBytes();
@@ -974,7 +974,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 	  				recordSet.append(buff, 0, count);
 	    			offset = 0;
 					while ((streamoffset = recordSet.toString().indexOf("\n", offset)) != -1) {
-		                  record = new String(recordSet.toString().substring(offset, streamoffset));
+		                  record = recordSet.toString().substring(offset, streamoffset);
 
 		                  if (record.indexOf(from)>0 && record.indexOf(to) >0)
 					      v.addElement(record.substring(0,record.indexOf(":")));
