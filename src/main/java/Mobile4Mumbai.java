@@ -637,9 +637,9 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
           installForm.append("\nAjay Lodha (Ravience) ");
           installForm.append("\n\nIf you like the app, give it to other");
           installForm.append("\n Feedback/Suggestion Arun: ");
-    	  installForm.append(new StringItem("Call/SMS: ","+919000000000",1));
-          installForm.append(new StringItem("E-mail: ","arun@mobile4city.example", 1));
-          installForm.append(new StringItem("Web: ","www.mobile4city.example", 1));
+    	  installForm.append(new StringItem("Call/SMS: ","+919000000000",Item.HYPERLINK));
+          installForm.append(new StringItem("E-mail: ","arun@mobile4city.example", Item.HYPERLINK));
+          installForm.append(new StringItem("Web: ","www.mobile4city.example", Item.HYPERLINK));
 
           installForm.append("\n\nWe Love Mumbai...\n");
           installForm.append(Long.toString(diff));
