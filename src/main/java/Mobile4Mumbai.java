@@ -125,7 +125,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
     	private void copyResourceToStore(String resourceName, String recordStoreName) {
     		try {
     			InputStream is = getClass().getResourceAsStream(resourceName);
-    			InputStreamReader from = new InputStreamReader(is);
+    			InputStreamReader reader = new InputStreamReader(is);
 
     			RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
     			char [] buff = new char[10240];
@@ -137,7 +137,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 		     	String record;
 		     	// A line may be split across two 10240-char reads. Its unfinished tail stays in
 		     	// recordSet and is completed by the next read.
-		     	while ((count = from.read(buff, 0, buff.length)) > -1) {
+		     	while ((count = reader.read(buff, 0, buff.length)) > -1) {
 
 		    		recordSet.append(buff, 0, count);
 				    offset = 0;
@@ -158,7 +158,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 				    recordSet = new StringBuffer(recordSet.toString().substring(offset));
        		      }
       		  closeStore(store);
-      		  from.close();
+      		  reader.close();
       		  is.close();
     		} catch (Exception ex) {
     		}
@@ -208,10 +208,10 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
         boolean busIdExists = true ;
         boolean fileExists = false ;
         if ((stores = RecordStore.listRecordStores()) != null) {
-              	   for (int i1 = 0; i1 < stores.length; i1++) {
-             		    if (stores[i1].equals("busstop"))
+              	   for (int i = 0; i < stores.length; i++) {
+             		    if (stores[i].equals("busstop"))
              			   fileExists = true;
-             		   else if (stores[i1].equals("busid"))
+             		   else if (stores[i].equals("busid"))
              			   busIdExists = true;
     				   }
     	 } else {
@@ -267,7 +267,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 
 			 byte[] record;
 			 String newSearch,str;
-			 int recId,output_offset;
+			 int recId,length;
 
 
 		   // Entries in a letter record look like ";NAME:value;" with names in upper case. For
@@ -278,8 +278,8 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 		   recId=letterIndex(stationName);
 		   if (recId==-1) return null;
 		   record=new byte[store.getRecordSize(recId)];
-		   output_offset = store.getRecord(recId,record,0);
-		   str = new String(record,0,output_offset);
+		   length = store.getRecord(recId,record,0);
+		   str = new String(record,0,length);
 		   int loc,loc2;
 		   loc=str.indexOf(newSearch);
 		   // loc2 is computed even when loc is -1, and the check below then discards it. If no ';'
@@ -955,7 +955,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
 		try  {
 
  		  is = getClass().getResourceAsStream("/res/buses.dat");
- 		  InputStreamReader from1 = new InputStreamReader(is);
+ 		  InputStreamReader reader = new InputStreamReader(is);
 
  		  char [] buff = new char[10240];
  		  int count;
@@ -970,7 +970,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
  		  // to 45 and also for 45 to 12.
  		  from = deli+from.trim()+deli;
  		  to =deli+ to.trim()+deli;
- 		  while ((count = from1.read(buff, 0, buff.length)) > -1) {
+ 		  while ((count = reader.read(buff, 0, buff.length)) > -1) {
 	  				recordSet.append(buff, 0, count);
 	    			offset = 0;
 					while ((streamoffset = recordSet.toString().indexOf("\n", offset)) != -1) {
@@ -984,7 +984,7 @@ public class Mobile4Mumbai extends MIDlet implements  Runnable, CommandListener,
                 recordSet = new StringBuffer(recordSet.toString().substring(offset));
 			  }
 
-		   from1.close();
+		   reader.close();
 		   is.close();
         } catch (Exception e) { }
 	    return v;
